@@ -1,8 +1,6 @@
 package com.jaltalin.mtesroh.pottytraining;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -64,5 +62,85 @@ public class MainActivityTest {
             assertEquals("0 : 00 ' 00", cell(row, R.id.poo));
         }
         assertEnabled(true, false);
+    }
+
+    @Test
+    public void startEnablesOnlyTheResultButtons() {
+        click(R.id.button1);
+        assertEnabled(false, true);
+    }
+
+    @Test
+    public void peeRecordsElapsedSecondsAndReturnsToStart() {
+        time(65, R.id.button2);
+        assertEquals("0 : 01 ' 05", cell(1, R.id.pee));
+        assertEquals("0 : 00 ' 00", cell(1, R.id.poo));
+        assertEnabled(true, false);
+    }
+
+    @Test
+    public void pooRecordsInThePooColumn() {
+        time(3725, R.id.button3);
+        assertEquals("1 : 02 ' 05", cell(1, R.id.poo));
+        assertEquals("0 : 00 ' 00", cell(1, R.id.pee));
+        assertEnabled(true, false);
+    }
+
+    @Test
+    public void bothRecordsTheSameLengthInBothColumns() {
+        time(7, R.id.button4);
+        assertEquals("0 : 00 ' 07", cell(1, R.id.pee));
+        assertEquals("0 : 00 ' 07", cell(1, R.id.poo));
+        assertEnabled(true, false);
+    }
+
+    @Test
+    public void newestResultGoesFirstAndOldestOfThreeIsDropped() {
+        for (int seconds = 1; seconds <= 4; seconds++) {
+            time(seconds, R.id.button2);
+        }
+        assertEquals(4, ((TableLayout) activity.findViewById(R.id.tblRslt)).getChildCount());
+        assertEquals("0 : 00 ' 04", cell(1, R.id.pee));
+        assertEquals("0 : 00 ' 03", cell(2, R.id.pee));
+        assertEquals("0 : 00 ' 02", cell(3, R.id.pee));
+    }
+
+    @Test
+    public void resultsPersistForANewActivity() {
+        time(1, R.id.button4);
+        time(2, R.id.button2);
+        time(3, R.id.button2);
+        SharedPreferences records = activity.getSharedPreferences("Records", Context.MODE_PRIVATE);
+        assertEquals(1, records.getInt("version", 0));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(3 - i, records.getLong("toPee_" + i, -1));
+            assertEquals(i == 0 ? 1 : 0, records.getLong("toPoo_" + i, -1));
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("0 : 00 ' 03", cell(1, R.id.pee));
+        assertEquals("0 : 00 ' 02", cell(2, R.id.pee));
+        assertEquals("0 : 00 ' 01", cell(3, R.id.pee));
+        assertEquals("0 : 00 ' 01", cell(1, R.id.poo));
+    }
+
+    @Test
+    public void runningTimingSurvivesRecreation() {
+        click(R.id.button1);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        activity = controller.recreate().get();
+        assertEnabled(false, true);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        click(R.id.button2);
+        assertEquals("0 : 00 ' 15", cell(1, R.id.pee));
+    }
+
+    @Test
+    public void tenHoursOrMoreShowsZeroInEitherColumn() {
+        time(36000, R.id.button2);
+        time(35999, R.id.button3);
+        assertEquals("0:00'00", cell(1, R.id.pee));
+        assertEquals("9 : 59 ' 59", cell(1, R.id.poo));
+        time(36000, R.id.button3);
+        assertEquals("0:00'00", cell(1, R.id.poo));
     }
 }
