@@ -1,6 +1,7 @@
 package com.jaltalin.mtesroh.pottytraining;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -62,6 +63,8 @@ public class MainActivityTest {
             assertEquals("0 : 00 ' 00", cell(row, R.id.poo));
         }
         assertEnabled(true, false);
+        assertTrue(table.getHeight() > 0);
+        assertTrue(activity.findViewById(R.id.button4).getHeight() > 0);
     }
 
     @Test
