@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Make AdView
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -46,10 +46,10 @@ public class MainActivity extends AppCompatActivity {
 
         // Saved results must be loaded before the table is first built below.
         restore();
-        final Button btnStart = (Button) findViewById(R.id.button1);
-        final Button btnPee = (Button) findViewById(R.id.button2);
-        final Button btnPoo = (Button) findViewById(R.id.button3);
-        final Button btnBoth = (Button) findViewById(R.id.button4);
+        final Button btnStart = findViewById(R.id.button1);
+        final Button btnPee = findViewById(R.id.button2);
+        final Button btnPoo = findViewById(R.id.button3);
+        final Button btnBoth = findViewById(R.id.button4);
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
     // Show result on screen as a table
     private void show() {
         // Search for the TableLayout
-        TableLayout tlRslt = (TableLayout)findViewById(R.id.tblRslt);
+        TableLayout tlRslt = findViewById(R.id.tblRslt);
 
         // remove all row except header row
         int numOfRow = tlRslt.getChildCount();
@@ -143,10 +143,10 @@ public class MainActivity extends AppCompatActivity {
             TableRow tr = (TableRow)getLayoutInflater().
                     inflate(R.layout.tbl_rslt_row, null);
 
-            TextView tv = (TextView)tr.findViewById(R.id.item);
+            TextView tv = tr.findViewById(R.id.item);
             tv.setText(itemName[i]);
 
-            TextView tvToPee = (TextView) tr.findViewById(R.id.pee);
+            TextView tvToPee = tr.findViewById(R.id.pee);
             // Seconds split into hours, minutes and seconds, e.g. 3725 gives 1 : 02 ' 05; the
             // single hour digit holds only while the hour is below ten.
             long hour = toPee[i] / 3600;
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                 tvToPee.setText("0:00'00");
             }
 
-            TextView tvToPoo = (TextView) tr.findViewById(R.id.poo);
+            TextView tvToPoo = tr.findViewById(R.id.poo);
             hour = toPoo[i] / 3600;
             minute = (toPoo[i] % 3600) / 60;
             sec = (toPoo[i] % 3600) % 60;
@@ -178,10 +178,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void toggleBtn(boolean isOn) {
-        final Button btnStart = (Button) findViewById(R.id.button1);
-        final Button btnPee = (Button) findViewById(R.id.button2);
-        final Button btnPoo = (Button) findViewById(R.id.button3);
-        final Button btnBoth = (Button) findViewById(R.id.button4);
+        final Button btnStart = findViewById(R.id.button1);
+        final Button btnPee = findViewById(R.id.button2);
+        final Button btnPoo = findViewById(R.id.button3);
+        final Button btnBoth = findViewById(R.id.button4);
 
         // True means idle, with only Start usable; false means a timing is running, with only the
         // result buttons usable.
