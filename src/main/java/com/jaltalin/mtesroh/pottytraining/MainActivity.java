@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 public class MainActivity extends AppCompatActivity {
     private static final int ARRY_SIZE = 3;
     static final String START_TIME = "startTime";
-    static final String FLG_CONTING = "flgCounting";
+    static final String FLG_COUNTING = "flgCounting";
     /**
      * Index 0 holds the newest duration in seconds and index 2 the oldest, matching the row order
      * in itemName.
@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity {
         toPoo[1] = preferences.getLong("toPoo_" + 1 , 0);
         toPoo[2] = preferences.getLong("toPoo_" + 2 , 0);
     }
-    private void setFlgCounting(boolean b) {
-        this.flgCounting = b;
+    private void setFlgCounting(boolean flgCounting) {
+        this.flgCounting = flgCounting;
     }
 
     @Override
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
         // Only the running session is kept here; finished results persist through
         // SharedPreferences instead.
         savedInstanceState.putLong(START_TIME, startTime);
-        savedInstanceState.putBoolean(FLG_CONTING, flgCounting);
+        savedInstanceState.putBoolean(FLG_COUNTING, flgCounting);
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // Both values fall back to 0 and false if the keys are absent.
         startTime = savedInstanceState.getLong(START_TIME);
-        flgCounting = savedInstanceState.getBoolean(FLG_CONTING);
+        flgCounting = savedInstanceState.getBoolean(FLG_COUNTING);
 
     }
 
